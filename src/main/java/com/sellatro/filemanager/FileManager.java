@@ -120,10 +120,13 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 				selectedDirectory =new File(getIntent().getExtras().
 						getString("DEVICE_STORAGE","Device Storage is Null")+ File.separator+StorageConstants.WHATSAPP_FOLDER);
 				parentDirectory=selectedDirectory.getAbsolutePath();
+				// open, so that FilteredSearch lists this folder again after a delete or rename
+				directories.getOpenDirectoryStack().add(parentDirectory);
 				break;
 			case "FB_IMAGES":
 				selectedDirectory =new File(getIntent().getExtras().getString("DEVICE_STORAGE","Device Storage is Null")+ File.separator+StorageConstants.FACEBOOK_FOLDER);
 				parentDirectory=selectedDirectory.getAbsolutePath();
+				directories.getOpenDirectoryStack().add(parentDirectory);
 				break;
 			case "SCREENSHOTS":
 				selectedDirectory =new File(getIntent().getExtras().getString("DEVICE_STORAGE","Device Storage is Null")+ File.separator+StorageConstants.SCREENSHOT_DIRECTORY_1);
@@ -133,6 +136,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 					selectedDirectory =new File(getIntent().getExtras().getString("DEVICE_STORAGE","Device Storage is Null")+ File.separator+StorageConstants.SCREENSHOT_DIRECTORY_2);
 					parentDirectory=selectedDirectory.getAbsolutePath();
 				}
+				directories.getOpenDirectoryStack().add(parentDirectory);
 				break;
 			default:
 				listview.saveCursorPosition();

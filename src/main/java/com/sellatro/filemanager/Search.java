@@ -74,7 +74,7 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
         return isRunning;
     }
 
-    private void searchDirectory(File directory, String textToLookFor) {
+    void searchDirectory(File directory, String textToLookFor) {
 
         File[] files = directory.listFiles();
         //unreadable directories have no listing
@@ -86,7 +86,7 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
 
                 // Names starting with "." are never listed, but hidden directories are still
                 // descended into below.
-                if(file.getName().toLowerCase().contains(textToLookFor.toLowerCase()) && !file.getName().startsWith(".")){
+                if(matches(file, textToLookFor)){
 
                     //list item model
                     if(FileOperations.isImageFile(file.getName())){
@@ -103,7 +103,7 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
 
             }else if(file.isDirectory()){
 
-                if(file.getName().toLowerCase().contains(textToLookFor.toLowerCase()) && !file.getName().startsWith(".")){
+                if(matches(file, textToLookFor)){
 
                     File[] children = file.listFiles();
 
@@ -121,6 +121,13 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
 
         }
 
+    }
+
+    /**
+     * Whether an entry is listed: its name holds the keyword. FilteredSearch matches by type.
+     */
+    boolean matches(File file, String textToLookFor) {
+        return file.getName().toLowerCase().contains(textToLookFor.toLowerCase()) && !file.getName().startsWith(".");
     }
 
     @Override

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play Billing (not served here). A callback of the client.
+ */
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
