@@ -28,6 +28,8 @@ import com.sellatro.filemanager.purchase.helper.BillingClass;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,6 +81,8 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		fileOperations=new FileOperations(this);
 		// deleteFiles and showToast rely on this context being set.
 		UtilitiesFunctions.setCurrentContext(this);
+		// the list draws image thumbnails through Universal Image Loader; a second init is ignored
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		// Restores a copy or cut buffer passed in by the caller.
 		ArrayList<String>data= getIntent().getStringArrayListExtra("selectedData");
 		directories.setSelectedDataForCopy(data);

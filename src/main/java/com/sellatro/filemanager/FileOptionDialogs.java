@@ -191,7 +191,7 @@ public class FileOptionDialogs {
 						deleteAllFiles(f);
 				}
 				existingFiles.clear();
-				new StartCopy(destinationFolder, sourceFiles).execute();
+				startCopy();
 			}
 
 			else if (which == DialogInterface.BUTTON_NEGATIVE) {
@@ -204,10 +204,16 @@ public class FileOptionDialogs {
 				existingFiles.clear();
 				UtilitiesFunctions.showToast("Clear the Existing Array List");
 				if (!sourceFiles.isEmpty()) {
-					new StartCopy(destinationFolder, sourceFiles)
-							.execute();
+					startCopy();
 				}
 			}
+		}
+
+		// the FileManager hears when the copy ends, as after a paste without a clash
+		private void startCopy() {
+			StartCopy startCopy = new StartCopy(destinationFolder, sourceFiles);
+			startCopy.setTransferFinishListener((FileManager) UtilitiesFunctions.getCurrentContext());
+			startCopy.execute();
 		}
 
 	}

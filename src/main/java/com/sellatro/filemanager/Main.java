@@ -248,6 +248,12 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
 			storageDirectory = new File(storageDirectories.get(1)).getAbsolutePath();
 			initStorageParameters("SD_CARD", storageDirectory);
 		}
+
+		// a removable drive that the vold mounts list is shown as the USB drive
+		ArrayList<String> externalMounts = StorageHelper.getExternalMounts();
+		if (!externalMounts.isEmpty()) {
+			initStorageParameters("USB_DRIVE", externalMounts.get(0));
+		}
 	}
 
 	private void initStorageParameters(String key,

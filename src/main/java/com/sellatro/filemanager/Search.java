@@ -57,9 +57,9 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
     @Override
     protected void onProgressUpdate(ListModel... data) {
         TextView cnt = (TextView)((FileManager)listView.getContext()).findViewById(R.id.item_count);
-        cnt.setText(adapter.getCount()+" Items Found");
         // Each publishProgress call carries exactly one model, so only data[0] is read.
         adapter.add(data[0]);
+        cnt.setText(adapter.getCount()+" Items Found");
         adapter.notifyDataSetChanged();
     }
 
