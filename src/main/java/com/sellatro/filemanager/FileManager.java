@@ -81,8 +81,9 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		fileOperations=new FileOperations(this);
 		// deleteFiles and showToast rely on this context being set.
 		UtilitiesFunctions.setCurrentContext(this);
-		// the list draws image thumbnails through Universal Image Loader; a second init is ignored
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		// the list draws image thumbnails through Universal Image Loader, set up once for the app
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		// Restores a copy or cut buffer passed in by the caller.
 		ArrayList<String>data= getIntent().getStringArrayListExtra("selectedData");
 		directories.setSelectedDataForCopy(data);
