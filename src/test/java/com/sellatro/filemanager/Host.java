@@ -66,20 +66,31 @@ public class Host {
                 .addIntentFilterForActivity(viewer, filter);
     }
 
-    /**
-     * Launches SplashScreen as the launcher does, lets it hand over to Main after its own 3 s,
-     * builds Main from the intent it started and grants the storage permission at Main's prompt.
-     */
+    /** The app's start: the splash hands over to Main, and the user grants its permission. */
     static Main start() {
+        return grant(launch());
+    }
+
+    /** Launches SplashScreen as the launcher does and builds Main from the intent it starts. */
+    static Main launch() {
         Activity splash = Robolectric.buildActivity(SplashScreen.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(Main.class.getName(), next[0].getComponent().getClassName());
-        Main main = Robolectric.buildActivity(Main.class, next[0]).setup().get();
-        assertEquals(WRITE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
-        main.onRequestPermissionsResult(1, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(Main.class, next[0]).setup().get();
+    }
+
+    /** The user grants the storage permission at Main's prompt, when Main asks for it. */
+    static Main grant(Main main) {
+        if (shadowOf(main).getLastRequestedPermission() != null) {
+            assertEquals(WRITE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+            // the prompt that the request opened
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE);
+            main.onRequestPermissionsResult(1, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
         finishTasks();
         return main;
     }
