@@ -380,6 +380,10 @@ public class BrowseTest extends AppTest {
             menu(fileManager, R.id.del);
             answer(null, DialogInterface.BUTTON_POSITIVE);
             Host.waitFor(() -> rows(fileManager).equals(Collections.singletonList(second)));
+            back(fileManager);
+            shadowOf(fileManager).clearNextStartedActivities();
+            tap(fileManager, second);
+            assertTrue(shadowOf(fileManager).getNextStartedActivity().getData().getPath().endsWith("/" + second));
         }
     }
 }
