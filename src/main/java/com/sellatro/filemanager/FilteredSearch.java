@@ -4,8 +4,9 @@ import java.io.File;
 
 /**
  * Lists, as Search does, every file of one search type (AUDIOS, VIDEOS, PHOTOS, DOCUMENTS, APKS,
- * COMPRESSED_FILES) on the device storage and the SD card. The WhatsApp, Facebook and Screenshots
- * views have their folder open, and list that folder's files again.
+ * COMPRESSED_FILES) on the device storage and the SD card, leaving out hidden folders as
+ * FilesCounter does. The WhatsApp, Facebook and Screenshots views have their folder open, and
+ * list that folder's files again.
  */
 public class FilteredSearch extends Search {
 
@@ -30,6 +31,12 @@ public class FilteredSearch extends Search {
         if (sdCard != null && !appFolder)
             searchDirectory(sdCard, searchType);
         return null;
+    }
+
+    @Override
+    void searchDirectory(File directory, String searchType) {
+        if (!directory.getName().startsWith("."))
+            super.searchDirectory(directory, searchType);
     }
 
     @Override

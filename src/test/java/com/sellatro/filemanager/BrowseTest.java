@@ -76,13 +76,18 @@ public class BrowseTest extends AppTest {
     public void categoryListsEveryMatchingFileOnBothStorages() throws Exception {
         Host.sdCard = temp.newFolder("sd");
         Host.diskFigures(Host.sdCard);
-        write(new File(device, "Music/a.mp3"), "x");
-        write(new File(device, "p.jpg"), "x");
-        write(new File(Host.sdCard, "s.wav"), "x");
-        FileManager fileManager = open(Host.start(), R.id.mp3);
-        assertEquals(Arrays.asList("a.mp3", "s.wav"), rows(fileManager));
-        tap(fileManager, "s.wav");
-        assertTrue(shadowOf(fileManager).getNextStartedActivity().getData().getPath().endsWith("sd/s.wav"));
+        write(new File(device, "Pictures/a.jpg"), "x");
+        write(new File(device, "a.mp3"), "x");
+        write(new File(Host.sdCard, "s.png"), "x");
+        write(new File(device, ".cache/secret.jpg"), "x");
+        Main main = Host.start();
+        assertEquals("2", ((TextView) main.findViewById(R.id.pic)).getText().toString());
+        FileManager fileManager = open(main, R.id.pics);
+        assertEquals(Arrays.asList("a.jpg", "s.png"), rows(fileManager));
+        tap(fileManager, "s.png");
+        Intent view = shadowOf(fileManager).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(Host.sdCard, "s.png")), view.getData());
+        assertEquals("image/png", view.getType());
     }
 
     @Test
@@ -105,7 +110,7 @@ public class BrowseTest extends AppTest {
         Intent view = shadowOf(fileManager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
-        assertEquals(Uri.parse("content://sellatro.apps.filemanager.provider" + new File(device, "a.txt")), view.getData());
+        assertEquals(Uri.fromFile(new File(device, "a.txt")), view.getData());
         tap(fileManager, "README");
         assertEquals("Unable To Understand file extension type", ShadowToast.getTextOfLatestToast());
         tap(fileManager, "z.zip");
