@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Objects;
 
 /**
  * Counts files recursively under a directory and shows a running total in the given TextView.
@@ -39,9 +38,8 @@ public class AppFilesCounter extends AsyncTask<Void, Void, Void> {
 
         File[] appFiles = new File(directoryPath.getAbsolutePath()).listFiles();
 
-        // Throws NullPointerException when listFiles returns null, which ends the whole count at
-        // that point.
-        Objects.requireNonNull(appFiles);
+        // an unreadable folder has no listing, and the count goes on without it
+        if (appFiles == null) return;
         for (File eachFile : appFiles) {
 
             if (eachFile.isDirectory()) {

@@ -104,6 +104,12 @@ public class CustomListAdapter extends ArrayAdapter<ListModel> {
 
 
             ImageLoader.getInstance().displayImage(uri, imgView, m);
+        } else {
+            // a recycled row may have shown an image: back to the icon's size, with no late image
+            ImageLoader.getInstance().cancelDisplayTask(imgView);
+            ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
+            layoutParams.width = layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            imgView.setLayoutParams(layoutParams);
         }
 
 

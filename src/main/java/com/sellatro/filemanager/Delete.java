@@ -66,6 +66,8 @@ public class Delete extends AsyncTask<ArrayList<String>, String, Void> {
     private void deleteAllFiles(File[] listFiles) {
         // Counts calls rather than files: one for the top call plus one per directory entered.
         progress++;
+        // a path that is gone, or an unreadable folder, has no listing
+        if (listFiles == null) return;
         for (File f : listFiles) {
             if (f.isFile()) {
 

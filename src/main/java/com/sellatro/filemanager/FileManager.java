@@ -394,6 +394,8 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		}
 	}
 	private void copyFiles(){
+		// a copy after a cut that was not pasted keeps its sources
+		FileOperations.isCut=false;
 		ArrayList<String> list=getMarkedFileAndFolders();
 		directories.setSelectedDataForCopy(list);
 		if(directories.getSelectedDataForCopy().isEmpty())

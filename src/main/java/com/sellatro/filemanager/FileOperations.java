@@ -20,7 +20,7 @@ import sellatro.apps.filemanager.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
@@ -67,7 +67,7 @@ public class FileOperations {
 		else if (isImageFile(lowerName))
 			return "PICTURES";
 		else if (lowerName.endsWith(".mp3") || lowerName.endsWith(".ogg")
-				|| lowerName.endsWith(".wav") || lowerName.endsWith(".acc"))
+				|| lowerName.endsWith(".wav") || lowerName.endsWith(".aac"))
 			return "AUDIO";
 		else if ((lowerName.endsWith(".mp4") || lowerName.endsWith(".3gp")
 				|| lowerName.endsWith(".mkv") || lowerName.endsWith(".flv")))
@@ -102,6 +102,9 @@ public class FileOperations {
 	/** Returns the size of a directory in kilobytes */
 	private static double getDirectorySize(File dir) {
 		double size = 0;
+		// an unreadable folder has no listing
+		if (dir.listFiles() == null)
+			return size;
 		for (int i = 0; i < dir.listFiles().length; i++) {
 			if (dir.listFiles()[i].isFile()) {
 				size += (dir.listFiles()[i].length() / 1024);
@@ -228,6 +231,8 @@ public class FileOperations {
 	private static int getTotalDirectoriesInDirectory(File file) {
 		int total = 0;
 		File[] files = file.listFiles();
+		if (files == null)
+			return total;
 		for (File f : files) {
 			if (f.isDirectory()) {
 				total += 1;
@@ -265,6 +270,8 @@ public class FileOperations {
 	private static int calculateTotalFiles(String path) {
 		File[] files = new File(path).listFiles();
 		int totalFiles = 0;
+		if (files == null)
+			return totalFiles;
 		for (File file : files) {
 			if (file.isDirectory()) {
 				totalFiles += calculateTotalFiles(file.getAbsolutePath());
@@ -326,7 +333,9 @@ public class FileOperations {
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			try (FileInputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, o);
+			}
 			// Find the correct scale value. It should be the power of 2
 			int scale = 1;
 			int requiredWidth = width, requiredHeight = height;
@@ -342,8 +351,10 @@ public class FileOperations {
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(f)) {
+				return BitmapFactory.decodeStream(in, null, o2);
+			}
+		} catch (IOException e) {
 		}
 		return null;
 	}
@@ -429,8 +440,9 @@ public class FileOperations {
 				if (!file.getName().startsWith(".")) {
 					File[] f = file.listFiles();
 					Drawable drawable = getIconFromResources(R.drawable.folder);
+					// an unreadable folder has no listing
 					ListModel listModel = new ListModel(drawable,
-							file.getName(), f.length + " items");
+							file.getName(), (f == null ? 0 : f.length) + " items");
 					listData.add(listModel);
 
 				}

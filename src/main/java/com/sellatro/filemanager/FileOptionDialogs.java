@@ -182,16 +182,22 @@ public class FileOptionDialogs {
 		public void onClick(DialogInterface dialog, int which) {
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				// Each conflict is resolved by deleting the same-named entry in the destination,
-				// whole trees included. After that every source is copied.
+				// whole trees included. After that every source is copied. A source pasted into its
+				// own folder is that entry: it stays, and is not copied onto itself.
 				for (String existingFile : existingFiles) {
 					File file = new File(existingFile);
 					File f = (new File(destinationFolder.getAbsolutePath()
 							+ File.separator + file.getName()));
 
+					if (f.equals(file))
+						sourceFiles.remove(existingFile);
+					else
 						deleteAllFiles(f);
 				}
 				existingFiles.clear();
-				startCopy();
+				if (!sourceFiles.isEmpty()) {
+					startCopy();
+				}
 			}
 
 			else if (which == DialogInterface.BUTTON_NEGATIVE) {

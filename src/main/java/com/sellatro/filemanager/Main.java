@@ -551,7 +551,11 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
 					Intent goTomarket = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://play.google.com/store/apps/details?id=sellatro.apps.filemanager"));
 
-					getContext().startActivity(goTomarket); 
+					try {
+						getContext().startActivity(goTomarket);
+					} catch (ActivityNotFoundException noApp) {
+						Toast.makeText(getContext(), "No App Found To Open The Store", Toast.LENGTH_LONG).show();
+					}
 
 				}
 

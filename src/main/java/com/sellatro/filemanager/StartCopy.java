@@ -27,7 +27,8 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
     File destinationFolder;
     private WorkerNotifications workerNotifications;
     Dialog  progressDialog;
-    private boolean cancelPressed;
+    private volatile boolean cancelPressed;
+    private boolean copyFailed;
     int totalProgressComplete=0;
 
     /**
@@ -166,9 +167,9 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
         // Copy taken before sourceFiles.clear() below, because Delete works on it later.
         ArrayList<String> selectedFilesTempHolder =new ArrayList<>(sourceFiles);
 
-        // For a cut, sources are deleted only if Cancel was not pressed; isCut is reset so the
-        // next paste is a plain copy.
-        if(FileOperations.isCut&&!cancelPressed)
+        // For a cut, sources are deleted only if Cancel was not pressed and the copy did not fail;
+        // isCut is reset so the next paste is a plain copy.
+        if(FileOperations.isCut&&!cancelPressed&&!copyFailed)
         {
             Delete delete=new Delete();
             delete.execute(selectedFilesTempHolder);
@@ -251,7 +252,8 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
         }catch (IOException e){
 
             // The error text arrives as values[0] and matches no case; copying stops at the
-            // failing item and onPostExecute still runs.
+            // failing item and onPostExecute still runs, keeping a cut's sources.
+            copyFailed=true;
             publishProgress(e.getMessage());
 
         }
@@ -265,6 +267,9 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
     private void copyFilesInCurrentOpenDirectory(File file,File destination) throws IOException
     {
         File[] filesInCurrentDIrectory=file.listFiles();
+        // a source that is gone, or an unreadable folder, has no listing and nothing to copy
+        if(filesInCurrentDIrectory==null)
+            return;
 
         for(int i=0;i<filesInCurrentDIrectory.length&&!cancelPressed;i++)
         {
@@ -326,7 +331,8 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
                 if(i==1024)
                 {   i=0;
                     progressValues[3]=String.valueOf(cc);
-                    publishProgress(progressValues);
+                    // a copy, as the array changes before the UI thread reads it
+                    publishProgress(progressValues.clone());
                     // Incremented after publishing, so the first step after about 1 MB reports 0.
                     cc++;
                 }
@@ -339,8 +345,8 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
                 out.close();
         }
 
-        // Reuses the array; values[1] becomes the running count of finished files, measured
-        // against the max set from getTotalFilesCount.
+        // Reuses the array, which went out above only as copies; values[1] becomes the running
+        // count of finished files, measured against the max set from getTotalFilesCount.
         progressValues[0]="TOTAL_PROGRESS";
         progressValues[1]=String.valueOf(++totalProgressComplete);
         publishProgress(progressValues);

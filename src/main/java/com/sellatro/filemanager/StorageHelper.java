@@ -66,13 +66,15 @@ public class StorageHelper {
         try {
             final Process process = new ProcessBuilder().command("mount")
                     .redirectErrorStream(true).start();
-            process.waitFor();
             final InputStream is = process.getInputStream();
             final byte[] buffer = new byte[1024];
-            while (is.read(buffer) != -1) {
-                s = s + new String(buffer);
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                s = s + new String(buffer, 0, read);
             }
             is.close();
+            // after the output is read, so that a table larger than the pipe can't block mount
+            process.waitFor();
         } catch (final Exception e) {
             UtilitiesFunctions.showToast("Something Went Wrong :(");
         }
@@ -106,6 +108,8 @@ public class StorageHelper {
         ArrayList<String> pathsList = new ArrayList<>();
 
         for (File file : externalStorage) {
+            // a volume that is not mounted, such as a removed SD card, is listed as null
+            if (file == null) continue;
 
             // The leading "/" yields an empty first segment, so
             // "/storage/emulated/0/Android/data/..." becomes "/storage/emulated/0/".

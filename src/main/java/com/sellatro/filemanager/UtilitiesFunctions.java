@@ -69,9 +69,12 @@ public class UtilitiesFunctions {
     /**
      * Sorts the given array in place by name, ignoring case, drops dot-prefixed entries, and
      * returns directories first, then files. Anything isFile rejects goes with the directories.
+     * A null listing, of a folder that is gone or unreadable, gives no entries.
      */
     public static File[] sortFilesAndFolder(File[] files)
     {                int i=0;
+        if (files == null)
+            return new File[0];
         Arrays.sort(files,new MyComparator());
 
         ArrayList<File> directories=new ArrayList<>();

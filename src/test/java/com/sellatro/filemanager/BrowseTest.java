@@ -97,6 +97,7 @@ public class BrowseTest extends AppTest {
         Main main = Host.start();
         assertEquals(Collections.singletonList("w.jpg"), rows(open(main, R.id.whatsappCat)));
         assertEquals(Collections.singletonList("s.png"), rows(open(main, R.id.screen_shoot_cat)));
+        assertEquals(Collections.emptyList(), rows(open(main, R.id.fbCat)));
     }
 
     @Test
@@ -204,6 +205,62 @@ public class BrowseTest extends AppTest {
         Host.waitFor(() -> !new File(device, "a.txt").exists());
         assertEquals("a", read(new File(device, "to/a.txt")));
         assertFalse(FileOperations.isCut);
+    }
+
+    @Test
+    public void aCutDeletesOnlyTheSourcesItCopied() throws Exception {
+        write(new File(device, "a.txt"), "a");
+        write(new File(device, "src/b.txt"), "b");
+        File to = new File(device, "to");
+        to.mkdir();
+        FileManager fileManager = browse();
+        select(fileManager, "a.txt");
+        menu(fileManager, R.id.cut);
+        tap(fileManager, "src");
+        select(fileManager, "b.txt");
+        menu(fileManager, R.id.cpy);
+        back(fileManager);
+        tap(fileManager, "to");
+        menu(fileManager, R.id.pst);
+        settle();
+        assertEquals("b", read(new File(to, "b.txt")));
+        assertTrue(new File(device, "src/b.txt").exists());
+
+        // the folder pasted into is gone, so nothing is copied and the source stays
+        back(fileManager);
+        select(fileManager, "a.txt");
+        menu(fileManager, R.id.cut);
+        tap(fileManager, "to");
+        new File(to, "b.txt").delete();
+        to.delete();
+        menu(fileManager, R.id.pst);
+        settle();
+        assertEquals("a", read(new File(device, "a.txt")));
+    }
+
+    @Test
+    public void anEntryGoneBeforeADeleteOrPasteIsPassedOver() throws Exception {
+        write(new File(device, "a.txt"), "a");
+        write(new File(device, "b.txt"), "b");
+        write(new File(device, "c.txt"), "c");
+        write(new File(device, "d.txt"), "d");
+        new File(device, "to").mkdir();
+        FileManager fileManager = browse();
+        select(fileManager, "a.txt", "b.txt");
+        menu(fileManager, R.id.del);
+        new File(device, "a.txt").delete();
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        Host.waitFor(() -> !new File(device, "b.txt").exists() && !rows(fileManager).contains("b.txt"));
+
+        select(fileManager, "c.txt", "d.txt");
+        menu(fileManager, R.id.cpy);
+        new File(device, "c.txt").delete();
+        tap(fileManager, "to");
+        menu(fileManager, R.id.pst);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settle();
+        assertEquals("d", read(new File(device, "to/d.txt")));
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -368,6 +425,14 @@ public class BrowseTest extends AppTest {
         settle();
         assertEquals("new", read(new File(device, "to/a.txt")));
         assertEquals(Arrays.asList("a.txt", "b.txt"), rows(fileManager));
+
+        // pasted into its own folder, an overwritten entry stays as it is
+        select(fileManager, "a.txt");
+        menu(fileManager, R.id.cpy);
+        menu(fileManager, R.id.pst);
+        answer(null, DialogInterface.BUTTON_POSITIVE);
+        settle();
+        assertEquals("new", read(new File(device, "to/a.txt")));
     }
 
     @Test

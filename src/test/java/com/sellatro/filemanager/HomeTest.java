@@ -82,8 +82,15 @@ public class HomeTest extends AppTest {
         File usb = temp.newFolder("usb");
         write(new File(usb, "song.mp3"), "s");
         ShadowStatFs.registerStats(usb, 4 * GB_BLOCKS, 0, GB_BLOCKS);
-        write(new File(System.getenv("MOUNT_TABLE")), "/dev/block/vold/public:8,1 " + usb
-                + " vfat rw,dirsync,nosuid 0 0\n/dev/block/dm-0 /data ext4 rw,seclabel 0 0\n");
+        // a table longer than one read of 1024 bytes, with the drive in the middle
+        StringBuilder table = new StringBuilder();
+        while (table.length() < 600)
+            table.append("/dev/block/dm-0 /data ext4 rw,seclabel 0 0\n");
+        table.append("/dev/block/vold/public:8,1 ").append(usb).append(" vfat rw,dirsync,nosuid 0 0\n");
+        while (table.length() < 1300)
+            table.append("tmpfs /mnt tmpfs rw,seclabel 0 0\n");
+        write(new File(System.getenv("MOUNT_TABLE")), table.toString());
+        assertEquals(Collections.singletonList(usb.getAbsolutePath()), StorageHelper.getExternalMounts());
         Main main = Host.start();
         assertTrue(shown(main.findViewById(R.id.usb_storage_layout)));
         assertEquals("Storage used: 3.0GB/4.0GB", text(main, R.id.usb_used_space));

@@ -34,7 +34,10 @@ public class Host {
 
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    /** A second storage, which getExternalFilesDirs lists after the device's when it is set. */
+    /**
+     * A second storage, which getExternalFilesDirs lists after the device's when it is set: as
+     * null, as the platform does, when its folder is gone (the card is out).
+     */
     static File sdCard;
 
     /** The device's storage at this folder, with the folder's real total and free space. */
@@ -127,6 +130,8 @@ public class Host {
             File device = getExternalFilesDir(type);
             if (sdCard == null)
                 return new File[]{device};
+            if (!sdCard.exists())
+                return new File[]{device, null};
             return new File[]{device, new File(sdCard, "Android/data/sellatro.apps.filemanager/files/" + type)};
         }
     }

@@ -58,7 +58,7 @@ public class RulesTest extends AppTest {
 
         assertEquals("DIRECTORIES", FileOperations.getFileType(device.getAbsolutePath()));
         assertEquals("PICTURES", FileOperations.getFileType("A.JPG"));
-        assertEquals("AUDIO", FileOperations.getFileType("a.acc"));
+        assertEquals("AUDIO", FileOperations.getFileType("a.aac"));
         assertEquals("VIDEO", FileOperations.getFileType("a.mkv"));
         assertEquals("COMPRESSED", FileOperations.getFileType("a.rar"));
         assertEquals("TEXT FILES", FileOperations.getFileType("a.rtf"));
@@ -138,6 +138,9 @@ public class RulesTest extends AppTest {
 
         Host.sdCard = temp.newFolder("sd");
         assertEquals(Arrays.asList(device.getAbsolutePath() + "/", Host.sdCard.getAbsolutePath() + "/"),
+                StorageHelper.getStorageDirectories(RuntimeEnvironment.getApplication()));
+        Host.sdCard = new File(temp.getRoot(), "removed");
+        assertEquals(Collections.singletonList(device.getAbsolutePath() + "/"),
                 StorageHelper.getStorageDirectories(RuntimeEnvironment.getApplication()));
     }
 
