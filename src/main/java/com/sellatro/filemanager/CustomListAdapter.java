@@ -33,7 +33,7 @@ public class CustomListAdapter extends ArrayAdapter<ListModel> {
     private final ImageSize imageSize = new ImageSize(100, 100);
     private final Context context;
     private final ArrayList<ListModel> modelsArrayList;
-    private HashMap<Integer, Bitmap> loadedThumbsl;
+    private HashMap<Integer, Bitmap> loadedThumbs;
 
     /**
      * Holds selected row positions. It is shared by all instances, and each new adapter replaces
@@ -50,7 +50,7 @@ public class CustomListAdapter extends ArrayAdapter<ListModel> {
         this.context = context;
         this.modelsArrayList = modelsArrayList;
 
-        loadedThumbsl = new HashMap<>();
+        loadedThumbs = new HashMap<>();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CustomListAdapter extends ArrayAdapter<ListModel> {
         @Override
         protected void onPostExecute(Bitmap result) {
 
-            loadedThumbsl.put(imgPosition, result);
+            loadedThumbs.put(imgPosition, result);
             imgView.setImageBitmap(result);
 
             // Requires the icon's parent to be a RelativeLayout. The result is cached by position

@@ -36,10 +36,10 @@ public class Delete extends AsyncTask<ArrayList<String>, String, Void> {
         progressDialog.setMax(selectedData[0].size());
         ArrayList<File> selectedFiles = UtilitiesFunctions.convertStringToFile(selectedData[0]);
 
-        File[] fileTobeDeleted = new File[selectedFiles.size()];
+        File[] filesToDelete = new File[selectedFiles.size()];
 
-        fileTobeDeleted = selectedFiles.toArray(fileTobeDeleted);
-        deleteAllFiles(fileTobeDeleted);
+        filesToDelete = selectedFiles.toArray(filesToDelete);
+        deleteAllFiles(filesToDelete);
 
 
         return null;

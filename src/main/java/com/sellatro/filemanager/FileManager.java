@@ -88,11 +88,11 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		ArrayList<String>data= getIntent().getStringArrayListExtra("selectedData");
 		directories.setSelectedDataForCopy(data);
 		listview= (CustomListView) findViewById(R.id.li);
-		strogeType= getIntent().getStringExtra("SEARCH_TYPE");
+		searchType= getIntent().getStringExtra("SEARCH_TYPE");
 	}
 	private CustomListView listview;
-	private boolean ManualSearch=false;
-	private String strogeType=null;
+	private boolean manualSearch=false;
+	private String searchType=null;
 	private void loadSelectedStorage() {
 		File selectedDirectory =null;
 		String parentDirectory=null;
@@ -101,7 +101,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		// SD card, USB and device storage reset the stack to their root. The shortcut folders are
 		// built under the device storage path, and any other type opens the filtered search and
 		// returns before listing.
-		switch (strogeType) {
+		switch (searchType) {
 			case "SD_CARD":
 				directories.getOpenDirectoryStack().clear();
 				selectedDirectory =new File(getIntent().getExtras().getString("SD_CARD"));
@@ -145,7 +145,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 				break;
 			default:
 				listview.saveCursorPosition();
-				OpenFilterSearchWindow();
+				openFilterSearchWindow();
 				return;
 		}
 		// Paths are added in the same sorted order as the adapter rows, so list position i maps to
@@ -160,7 +160,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 
 	InterstitialAd interstitialAd;
 
-	private void OpenFilterSearchWindow() {
+	private void openFilterSearchWindow() {
 		String sd_path= getIntent().getExtras().getString("SD_CARD");
 		String device_path=getIntent().getExtras().getString("DEVICE_STORAGE");
 		File device_root=new File(device_path);
@@ -169,7 +169,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		{
 			sd_card=new File(sd_path);
 		}
-		FilteredSearch filteredSearch=new FilteredSearch(sd_card,device_root,directories,listview,strogeType);
+		FilteredSearch filteredSearch=new FilteredSearch(sd_card,device_root,directories,listview,searchType);
 		filteredSearch.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -192,13 +192,13 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			}
 		}
 		//open dialog here
-		new AdapterSeter(listview).execute(directories_list);
+		new AdapterSetter(listview).execute(directories_list);
 		return (CustomListAdapter) listview.getListAdapter();
 	}
 
 
 	@Override
-	public void dataTransferFinished(String Filename) {
+	public void dataTransferFinished(String statusMessage) {
 
 		if(interstitialAd != null && interstitialAd.isAdLoaded()){
 			interstitialAd.show();
@@ -250,7 +250,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			listview.loadLastCursorPosition();
 		}else {
 			listview.saveCursorPosition();
-			OpenFilterSearchWindow();
+			openFilterSearchWindow();
 		}
 		findViewById(R.id.select_layout).setVisibility(View.GONE);
 	}
@@ -281,9 +281,9 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 				finish();
 				return super.onKeyDown(keyCode, event);
 			}
-			if(ManualSearch){
+			if(manualSearch){
 				findViewById(R.id.searchLayout).setVisibility(View.GONE);
-				ManualSearch=false;
+				manualSearch=false;
 				updateListView();
 				return false;
 			}
@@ -405,7 +405,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * Pastes into the folder on top of the stack. If no names clash, the copy starts at once;
 	 * otherwise the user chooses per file whether to overwrite or skip.
 	 */
-	private void pastSelectedFiles(){
+	private void pasteSelectedFiles(){
 		ArrayList<String>unique_prompt_files;
 		File to =new File(directories.getOpenDirectoryStack().peek());
 		ArrayList<String> from=directories.getSelectedDataForCopy();
@@ -455,7 +455,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	}
 
 	private void searchForFiles(){
-		ManualSearch=true;
+		manualSearch=true;
 		directories.getCurrentOpenFolderSubDirectories().clear();
 		FileOptionDialogs.SearchDialog sd=new FileOptionDialogs.SearchDialog(FileManager.this,
 				new File(directories.getOpenDirectoryStack().peek()),directories,listview);
@@ -479,7 +479,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 				refreshListView();
 				break;
 			case R.id.pst:
-				pastSelectedFiles();
+				pasteSelectedFiles();
 				break;
 			case R.id.cut:
 				cutSelectedFiles();
@@ -608,10 +608,10 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 * Shows a blocking progress dialog while row data for a folder is generated in the background,
 	 * then sets the adapter on the UI thread.
 	 */
-	public class AdapterSeter extends AsyncTask<File[],Void,CustomListAdapter>{
+	public class AdapterSetter extends AsyncTask<File[],Void,CustomListAdapter>{
 		Dialog dialog;
 		CustomListView mListView;
-		public AdapterSeter(CustomListView listView) {
+		public AdapterSetter(CustomListView listView) {
 			this.mListView=listView;
 		}
 

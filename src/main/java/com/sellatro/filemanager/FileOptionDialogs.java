@@ -126,7 +126,7 @@ public class FileOptionDialogs {
 			// Not cancelable, so back does nothing. Cancel leaves both lists and the destination
 			// untouched.
 			setCancelable(false);
-			setView(getPapulatedScrollView(existingFiles));
+			setView(getPopulatedScrollView(existingFiles));
 			setPositiveButton("OverWrite", this);
 			setNegativeButton("Skip", this);
 
@@ -136,7 +136,7 @@ public class FileOptionDialogs {
 		/**
 		 * Builds one TextView per conflict, showing only its name, in a scrolling vertical list.
 		 */
-		public ScrollView getPapulatedScrollView(ArrayList<String> fileNames) {
+		public ScrollView getPopulatedScrollView(ArrayList<String> fileNames) {
 			TextView[] fileNamesView = new TextView[fileNames.size()];
 			ScrollView scrollView = new ScrollView(
 					UtilitiesFunctions.getCurrentContext());

@@ -266,27 +266,27 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
 
     private void copyFilesInCurrentOpenDirectory(File file,File destination) throws IOException
     {
-        File[] filesInCurrentDIrectory=file.listFiles();
+        File[] filesInCurrentDirectory=file.listFiles();
         // a source that is gone, or an unreadable folder, has no listing and nothing to copy
-        if(filesInCurrentDIrectory==null)
+        if(filesInCurrentDirectory==null)
             return;
 
-        for(int i=0;i<filesInCurrentDIrectory.length&&!cancelPressed;i++)
+        for(int i=0;i<filesInCurrentDirectory.length&&!cancelPressed;i++)
         {
-            if(filesInCurrentDIrectory[i].isDirectory())
+            if(filesInCurrentDirectory[i].isDirectory())
             {
-                File copyDestination=new File(destination.getAbsolutePath()+File.separator+filesInCurrentDIrectory[i].getName());
+                File copyDestination=new File(destination.getAbsolutePath()+File.separator+filesInCurrentDirectory[i].getName());
                 copyDestination.mkdir();
 
                 // Resets the file bar and shows the folder name before its contents are copied.
-                publishProgress("IS_PREPARING",filesInCurrentDIrectory[i].getName());
+                publishProgress("IS_PREPARING",filesInCurrentDirectory[i].getName());
 
-                copyFilesInCurrentOpenDirectory(filesInCurrentDIrectory[i],copyDestination);
+                copyFilesInCurrentOpenDirectory(filesInCurrentDirectory[i],copyDestination);
 
 
 
-            }else if(filesInCurrentDIrectory[i].isFile())
-                writeFile(filesInCurrentDIrectory[i],destination);
+            }else if(filesInCurrentDirectory[i].isFile())
+                writeFile(filesInCurrentDirectory[i],destination);
         }
     }
 
