@@ -92,7 +92,7 @@ public class CustomListAdapter extends ArrayAdapter<ListModel> {
             BitmapDrawable drawable = (BitmapDrawable) modelsArrayList.get(position).getIcon();
 
             // Twice the placeholder size. For example, a 48x48 icon loads and displays at 96x96.
-            ImageSize m = new ImageSize(drawable.getBitmap().getWidth() * 2, drawable.getBitmap()
+            ImageSize displaySize = new ImageSize(drawable.getBitmap().getWidth() * 2, drawable.getBitmap()
                     .getHeight() * 2);
 
 
@@ -103,7 +103,7 @@ public class CustomListAdapter extends ArrayAdapter<ListModel> {
             imgView.setLayoutParams(layoutParams);
 
 
-            ImageLoader.getInstance().displayImage(uri, imgView, m);
+            ImageLoader.getInstance().displayImage(uri, imgView, displaySize);
         } else {
             // a recycled row may have shown an image: back to the icon's size, with no late image
             ImageLoader.getInstance().cancelDisplayTask(imgView);

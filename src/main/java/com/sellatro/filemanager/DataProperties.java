@@ -61,7 +61,7 @@ public class DataProperties extends AsyncTask<Void, String, String> implements V
     }
 
     @Override
-    protected String doInBackground(Void... urls) {
+    protected String doInBackground(Void... params) {
 
 
         // get the total size of selected data

@@ -89,12 +89,11 @@ public class FileOperations {
 	 */
 	public static double getSelectedFilesSize(ArrayList<String> selectedFiles) {
 		double totalSize = 0;
-		for (String string : selectedFiles) {
-			if (new File(string).isDirectory()) {
-				File file = new File(string);
-				totalSize += getDirectorySize(file);
+		for (String path : selectedFiles) {
+			if (new File(path).isDirectory()) {
+				totalSize += getDirectorySize(new File(path));
 			} else
-				totalSize += new File(string).length() / 1024;
+				totalSize += new File(path).length() / 1024;
 		}
 		return totalSize;
 	}
@@ -116,33 +115,31 @@ public class FileOperations {
 	}
 
 	/** Formats a size given in kilobytes */
-	public static String calculateFileSize(double bytes) {
-		String kilobytes = null;
+	public static String calculateFileSize(double kilobytes) {
+		String unit = null;
 		double size = 0;
-		// The input is in kilobytes, so kb here holds megabytes and megabytes holds gigabytes.
 		// Units switch at 1000 but divide by 1024: 512 gives "512.0 KB", 1000 gives "0.977 MB" and
 		// 1500000 gives "1.431 GB".
-		double kb = bytes / 1024;
-		double megabytes = kb / 1024;
-		if (bytes < 1000){
-			kilobytes = "KB";
-			size = bytes;
+		double megabytes = kilobytes / 1024;
+		double gigabytes = megabytes / 1024;
+		if (kilobytes < 1000){
+			unit = "KB";
+			size = kilobytes;
 		}
-		else if (kb < 1000) {
-			kilobytes = "MB";
-			size = kb;
+		else if (megabytes < 1000) {
+			unit = "MB";
+			size = megabytes;
 		}
 		else {
-			kilobytes = "GB";
-			size = megabytes;
+			unit = "GB";
+			size = gigabytes;
 		}
 			BigDecimal bd = new BigDecimal(size);
 			// Rounds half-up to three decimals; doubleValue then drops trailing zeros, so 2 MB
 			// prints as "2.0 MB".
 			bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
 			double newSize = bd.doubleValue();
-			String str = newSize + " " + kilobytes;
-			return str;
+			return newSize + " " + unit;
 	}
 
 	/** Returns the parent path including the trailing slash, or null */
@@ -186,7 +183,7 @@ public class FileOperations {
 			Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 			String type = MimeTypeMap.getSingleton()
 					.getMimeTypeFromExtension(
-							getFileExt(paths.get(0).toString()).substring(1));
+							getFileExt(paths.get(0)).substring(1));
 			intent.setType(type);
 			ArrayList<Uri> files = new ArrayList<Uri>();
 			for (String path : paths) {

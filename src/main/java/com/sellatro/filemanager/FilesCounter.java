@@ -13,9 +13,9 @@ public class FilesCounter extends AsyncTask<Void, String, Void> {
 
 	HashMap<String, TextView> countersTextView;
 
-	public FilesCounter(File sdCard2,
+	public FilesCounter(File sdCard,
 			File phoneStorageDir, HashMap<String, TextView> countersTextView) {
-		sdCard = sdCard2;
+		this.sdCard = sdCard;
 		phoneStorage = phoneStorageDir;
 		this.countersTextView = countersTextView;
 	}

@@ -125,13 +125,10 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
         Log.e("SHOTS_DIRECOTRY = ", shot1);
         Log.e("SHOTS_DIRECOTRY = ", shot2);
 
-        TextView cnt = (TextView) findViewById(R.id.item_count);
-
-
         File whatsapp = new File(waImage);
         File facebook = new File (fbImage);
-        File shot101 = new File (shot1);
-        File shot102 = new File (shot2);
+        File screenshots1 = new File (shot1);
+        File screenshots2 = new File (shot2);
 
         if(whatsapp.exists()){
             new AppFilesCounter(waImage, (TextView)findViewById(R.id.whatsappCount)).execute();
@@ -141,9 +138,9 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
         }
         // Only one screenshot folder is counted. The second is tried only when the first is
         // absent, and both feed the same view.
-        if(shot101.exists()){
+        if(screenshots1.exists()){
             new AppFilesCounter(shot1, (TextView)findViewById(R.id.screenShotsCount)).execute();
-        }else if(shot102.exists()){
+        }else if(screenshots2.exists()){
             new AppFilesCounter(shot2, (TextView)findViewById(R.id.screenShotsCount)).execute();
         }
 
@@ -405,9 +402,7 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
 			View view = findViewById(R.id.device_storage);
 			view.setVisibility(View.VISIBLE);
 
-			TextView useddevStorage = (TextView) view.findViewById(R.id.dev_used_space);
-			TextView freeDevStorage = (TextView) findViewById(R.id.free_dev_storage);
-			TextView totalDevStorage = (TextView) findViewById(R.id.total_dev_storage);
+			TextView usedStorage = (TextView) view.findViewById(R.id.dev_used_space);
 			ProgressBar progressBar = (ProgressBar) findViewById(R.id.dev_storage_progress_bar);
 			TextView storage_used_percentage = (TextView) (view.findViewById(R.id.device_storage_used_percentage));
 
@@ -418,16 +413,14 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
 			int progress = (int) ((storageMemoryInfo[2] / storageMemoryInfo[1]) * 100);
 			storage_used_percentage.setText(String.valueOf(progress) + "% Used");
 			progressBar.setProgress(progress);
-			useddevStorage.setText("Storage used: " + storageMemoryInfo[2] + "GB/" + storageMemoryInfo[1] +"GB");
+			usedStorage.setText("Storage used: " + storageMemoryInfo[2] + "GB/" + storageMemoryInfo[1] +"GB");
 
 		} else if (key.equals("SD_CARD")) {
 
 			View view = findViewById(R.id.sd_storage_layout);
 			view.setVisibility(View.VISIBLE);
 
-			TextView useddevStorage = (TextView) findViewById(R.id.sd_used_space);
-			TextView freeDevStorage = (TextView) findViewById(R.id.free_sd_storage);
-			TextView totalDevStorage = (TextView) findViewById(R.id.total_sd_storage);
+			TextView usedStorage = (TextView) findViewById(R.id.sd_used_space);
 			ProgressBar progressBar = (ProgressBar) findViewById(R.id.sd_storage_progress_bar);
 			TextView storage_used_percentage = (TextView) (view.findViewById(R.id.sd_storage_used_percentage));
 
@@ -436,16 +429,14 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
 			int progress = (int) ((storageMemoryInfo[2] / storageMemoryInfo[1]) * 100);
 			storage_used_percentage.setText(String.valueOf(progress) + "% Used");
 			progressBar.setProgress(progress);
-			useddevStorage.setText("Storage used: " + storageMemoryInfo[2] + "GB/" + storageMemoryInfo[1] +"GB");
+			usedStorage.setText("Storage used: " + storageMemoryInfo[2] + "GB/" + storageMemoryInfo[1] +"GB");
 
 		}else if (key.equals("USB_DRIVE")) {
 
 			View view = findViewById(R.id.usb_storage_layout);
 			view.setVisibility(View.VISIBLE);
 
-			TextView useddevStorage = (TextView) findViewById(R.id.usb_used_space);
-			TextView freeDevStorage = (TextView) findViewById(R.id.free_usb_storage);
-			TextView totalDevStorage = (TextView) findViewById(R.id.total_usb_storage);
+			TextView usedStorage = (TextView) findViewById(R.id.usb_used_space);
 			ProgressBar progressBar = (ProgressBar) findViewById(R.id.usb_storage_progress_bar);
 			TextView storage_used_percentage = (TextView) (view.findViewById(R.id.usb_storage_used_percentage));
 
@@ -454,7 +445,7 @@ public class Main extends Activity implements View.OnClickListener, BillingClass
 			int progress = (int) ((storageMemoryInfo[2] / storageMemoryInfo[1]) * 100);
 			storage_used_percentage.setText("          " + String.valueOf(progress) + "% Used");
 			progressBar.setProgress(progress);
-			useddevStorage.setText("Storage used: " + storageMemoryInfo[2] + "GB/" + storageMemoryInfo[1] +"GB");
+			usedStorage.setText("Storage used: " + storageMemoryInfo[2] + "GB/" + storageMemoryInfo[1] +"GB");
 
 		}
 	}

@@ -310,7 +310,7 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
             byte[] buf = new byte[1024];
             int len;
             int i=0;
-            int cc=0;
+            int progressStep=0;
 
             // Whole MB rounded down, e.g. 2.5 MB gives 2 and anything under 1 MB gives 0.
             int size=(int)(file.length()/1024/1024);
@@ -330,11 +330,11 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
                 // one progress step per MB written
                 if(i==1024)
                 {   i=0;
-                    progressValues[3]=String.valueOf(cc);
+                    progressValues[3]=String.valueOf(progressStep);
                     // a copy, as the array changes before the UI thread reads it
                     publishProgress(progressValues.clone());
                     // Incremented after publishing, so the first step after about 1 MB reports 0.
-                    cc++;
+                    progressStep++;
                 }
 
 

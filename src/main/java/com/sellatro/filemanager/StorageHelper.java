@@ -30,25 +30,25 @@ public class StorageHelper {
 
         availableMemory=(availableBytes/gb);
 
-        BigDecimal bigDecimal=new BigDecimal(availableMemory);
-        bigDecimal=bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
+        BigDecimal roundedAvailable=new BigDecimal(availableMemory);
+        roundedAvailable=roundedAvailable.setScale(1, BigDecimal.ROUND_HALF_UP);
 
-        availableMemory=bigDecimal.doubleValue();
+        availableMemory=roundedAvailable.doubleValue();
 
-        BigDecimal bigDecimal1=new BigDecimal(totalBytes/gb);
+        BigDecimal roundedTotal=new BigDecimal(totalBytes/gb);
 
-        bigDecimal1=bigDecimal1.setScale(1,BigDecimal.ROUND_HALF_UP);
+        roundedTotal=roundedTotal.setScale(1,BigDecimal.ROUND_HALF_UP);
 
-        double totalMemory=bigDecimal1.doubleValue();
+        double totalMemory=roundedTotal.doubleValue();
 
         // Used comes from the already rounded figures, e.g. 59.9 - 12.3 = 47.6, and is rounded
         // again to drop binary noise.
         usedMemory=totalMemory-availableMemory;
 
-        BigDecimal bigDecimal2=new BigDecimal(usedMemory);
-        bigDecimal2=bigDecimal2.setScale(1,BigDecimal.ROUND_HALF_UP);
+        BigDecimal roundedUsed=new BigDecimal(usedMemory);
+        roundedUsed=roundedUsed.setScale(1,BigDecimal.ROUND_HALF_UP);
 
-        usedMemory=bigDecimal2.doubleValue();
+        usedMemory=roundedUsed.doubleValue();
 
         return new double[]{availableMemory,totalMemory,usedMemory};
     }

@@ -75,7 +75,7 @@ public class UtilitiesFunctions {
     {                int i=0;
         if (files == null)
             return new File[0];
-        Arrays.sort(files,new MyComparator());
+        Arrays.sort(files,new NameComparator());
 
         ArrayList<File> directories=new ArrayList<>();
         ArrayList<Integer> files_ind=new ArrayList<>();
@@ -122,7 +122,7 @@ public class UtilitiesFunctions {
         fileManager.updateListView();
     }
 
-    private static class MyComparator implements Comparator<File> {
+    private static class NameComparator implements Comparator<File> {
         @Override
         public int compare(File lhs, File rhs) {
             return lhs.getName().compareToIgnoreCase(rhs.getName());
