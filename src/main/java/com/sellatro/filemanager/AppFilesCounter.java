@@ -36,7 +36,7 @@ public class AppFilesCounter extends AsyncTask<Void, Void, Void> {
 
     private void updateCounters(File directoryPath) {
 
-        File[] appFiles = new File(directoryPath.getAbsolutePath()).listFiles();
+        File[] appFiles = directoryPath.listFiles();
 
         // an unreadable folder has no listing, and the count goes on without it
         if (appFiles == null) return;

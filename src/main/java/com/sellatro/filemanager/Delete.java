@@ -71,7 +71,7 @@ public class Delete extends AsyncTask<ArrayList<String>, String, Void> {
         for (File f : listFiles) {
             if (f.isFile()) {
 
-                new File(f.getAbsolutePath()).delete();
+                f.delete();
 
             } else {
 

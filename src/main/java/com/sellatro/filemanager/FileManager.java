@@ -60,8 +60,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		if(!BillingClass.isAdsRemoved) {
 			interstitialAd = new InterstitialAd(this, getResources().getString(R.string.FB_INT_ID));
 			interstitialAd.loadAd();
-			AdView adViewFb;
-			adViewFb = new AdView(this, getResources().getString(R.string.BANNER_ID_FB), AdSize.BANNER_HEIGHT_50);
+			AdView adViewFb = new AdView(this, getResources().getString(R.string.BANNER_ID_FB), AdSize.BANNER_HEIGHT_50);
 			LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 			adContainer.addView(adViewFb);
 			adViewFb.loadAd();
@@ -193,7 +192,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		}
 		//open dialog here
 		new AdapterSetter(listview).execute(directories_list);
-		return (CustomListAdapter) listview.getListAdapter();
+		return listview.getListAdapter();
 	}
 
 
@@ -227,7 +226,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	 */
 	public void refreshListView() {
 		CustomListAdapter.isLongClick=false;
-		((CustomListAdapter) listview.getListAdapter()).notifyDataSetChanged();
+		listview.getListAdapter().notifyDataSetChanged();
 		this.listview.setOnItemClickListener(this);
 		findViewById(R.id.select_layout).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.selected_items_count)).setText("");
@@ -246,7 +245,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			File[] files = FileOperations.loadFolders(f, directories.getCurrentOpenFolderSubDirectories());
 			listview.saveCursorPosition();
 			listview.setAdapter(new CustomListAdapter(FileManager.this, FileOperations.generateData(files)));
-			((CustomListAdapter) listview.getListAdapter()).notifyDataSetChanged();
+			listview.getListAdapter().notifyDataSetChanged();
 			listview.loadLastCursorPosition();
 		}else {
 			listview.saveCursorPosition();
@@ -504,23 +503,23 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	}
 
 	private void unSelectAllFilesAndFolders() {
-		((CustomListAdapter) listview.getListAdapter()).getSelectedFiles()
+		listview.getListAdapter().getSelectedFiles()
 				.clear();
-		((CustomListAdapter) listview.getListAdapter()).notifyDataSetChanged();
+		listview.getListAdapter().notifyDataSetChanged();
 		TextView v = (TextView) findViewById(R.id.selected_items_count);
 		v.setVisibility(View.GONE);
 		v.setText("");
 	}
 
 	private void selectAllFilesAndFolders() {
-		((CustomListAdapter) listview.getListAdapter()).selectAllItems();
+		listview.getListAdapter().selectAllItems();
 		TextView v = (TextView) findViewById(R.id.selected_items_count);
 		v.setVisibility(View.VISIBLE);
-		v.setText("" + ((CustomListAdapter) listview.getListAdapter()).getSelectedFiles().size() + " Items");
+		v.setText("" + listview.getListAdapter().getSelectedFiles().size() + " Items");
 	}
 
 	private void selectFilesByType(ArrayList<String> filter) {
-		((CustomListAdapter) listview.getListAdapter()).getSelectedFiles()
+		listview.getListAdapter().getSelectedFiles()
 				.clear();
 		// A NullPointerException from getFileType skips only that entry, so the other entries are
 		// still checked.
@@ -528,20 +527,20 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			try {
 				if (filter.contains(FileOperations.
 						getFileType((directories.getCurrentOpenFolderSubDirectories().get(i))))) {
-					((CustomListAdapter) listview.getListAdapter())
+					listview.getListAdapter()
 							.getSelectedFiles().add(i);
 				}
 			}catch (NullPointerException e){}
 		}
 
-		((CustomListAdapter) listview.getListAdapter()).notifyDataSetChanged();
+		listview.getListAdapter().notifyDataSetChanged();
 		TextView v = (TextView) findViewById(R.id.selected_items_count);
 		// The count label is only updated when something matched. It is not hidden on zero.
-		if (((CustomListAdapter) listview.getListAdapter()).getSelectedFiles()
+		if (listview.getListAdapter().getSelectedFiles()
 				.size() > 0) {
 			v.setVisibility(View.VISIBLE);
 			v.setText(""
-					+ ((CustomListAdapter) listview.getListAdapter())
+					+ listview.getListAdapter()
 					.getSelectedFiles().size() + " Items");
 		}
 
@@ -568,7 +567,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	private ArrayList<String> getMarkedFileAndFolders() {
 
 		ArrayList<String> selectedData=new ArrayList<String>();
-		ArrayList<Integer> selections= ((CustomListAdapter) listview.getListAdapter()).getSelectedFiles();
+		ArrayList<Integer> selections= listview.getListAdapter().getSelectedFiles();
 		for(int i=0;i<selections.size();i++){
 			for(int j=0;j<directories.getCurrentOpenFolderSubDirectories().size();j++){
 				if(selections.get(i)==j)
@@ -586,7 +585,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		// refreshListView puts it back.
 		listview.setOnItemClickListener(null);
 		CustomListAdapter.isLongClick=true;
-		((CustomListAdapter)listview.getListAdapter()).notifyDataSetChanged();
+		listview.getListAdapter().notifyDataSetChanged();
 		findViewById(R.id.select_layout).setVisibility(View.VISIBLE);
 		return false;
 	}
@@ -600,8 +599,8 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 				unSelectAllFilesAndFolders();
 			}
 		}else if(findViewById(R.id.advance_select_options).equals(v)){
-			// Request code 100 is matched in onActivityResult to apply the chosen type filter.
-			startActivityForResult(new Intent(FileManager.this,AdvanceSelectionDialog.class),100);
+			// The request code is matched in onActivityResult to apply the chosen type filter.
+			startActivityForResult(new Intent(FileManager.this,AdvanceSelectionDialog.class),Constants.SELECTION_ACTIVITY);
 		}
 	}
 	/**
@@ -639,7 +638,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 100 && resultCode == RESULT_OK) {
+		if (requestCode == Constants.SELECTION_ACTIVITY && resultCode == RESULT_OK) {
 			ArrayList<String> filter = data.getStringArrayListExtra("SELECT_ITEMS");
 			selectFilesByType(filter);
 		}

@@ -166,8 +166,7 @@ public class FileOptionDialogs {
 				// Traversing the List
 				for (File f : files) {
 					if (f.isFile()) { // file
-						File myFile = new File(f.getAbsolutePath());
-						myFile.delete();
+						f.delete();
 					} else {   // Folder
 
 						deleteAllFiles(f); // recursive call
@@ -317,14 +316,14 @@ public class FileOptionDialogs {
 						File fileToRename = new File(
 								FileOperations.getFilePath(file
 										.getAbsolutePath()) + newName);
-						new File(selectedFiles.get(i)).renameTo(fileToRename);
+						file.renameTo(fileToRename);
 					} else {
 						File fileToRename = new File(
 								FileOperations.getFilePath(file
 										.getAbsolutePath()) + newName + "("
 										+ (i) + ")");
 
-						new File(selectedFiles.get(i)).renameTo(fileToRename);
+						file.renameTo(fileToRename);
 
 					}
 				} else {
@@ -335,7 +334,7 @@ public class FileOptionDialogs {
 										+ newName
 										+ FileOperations.getFileExt(file
 										.getAbsolutePath()));
-						new File(selectedFiles.get(i)).renameTo(fileToRename);
+						file.renameTo(fileToRename);
 					} else {
 						File fileToRename = new File(
 								FileOperations.getFilePath(file
@@ -347,7 +346,7 @@ public class FileOptionDialogs {
 										+ FileOperations.getFileExt(file
 										.getAbsolutePath()));
 
-						new File(selectedFiles.get(i)).renameTo(fileToRename);
+						file.renameTo(fileToRename);
 					}
 				}
 			}

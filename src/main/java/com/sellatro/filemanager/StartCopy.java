@@ -109,7 +109,7 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
                 totalFiles.setText(String.valueOf(progressLeft)+"/"+totalProgressBar.getMax());
 
                 // Double division, e.g. 3 of 12 gives 0.25 * 100 = 25%.
-                double percent=(00.00+(double)(totalProgress)/totalProgressBar.getMax())*100;
+                double percent=((double)totalProgress/totalProgressBar.getMax())*100;
                 TextView totalPercent=(TextView)progressDialog.findViewById(R.id.totalPercent);
                 totalPercent.setText(String.valueOf((int)percent)+"%");
 
@@ -131,7 +131,7 @@ public class StartCopy extends AsyncTask<Void,String,ArrayList<String>>implement
                 double progress=Integer.parseInt(values[3]);
 
                 // E.g. size 10, progress 4 gives 40%.
-                double per=((00.00)+progress/size)*100;
+                double per=(progress/size)*100;
 
                 filePercent.setText(String.valueOf((int)per)+"%");
 
