@@ -101,14 +101,15 @@ public class FileOperations {
 	/** Returns the size of a directory in kilobytes */
 	private static double getDirectorySize(File dir) {
 		double size = 0;
+		File[] files = dir.listFiles();
 		// an unreadable folder has no listing
-		if (dir.listFiles() == null)
+		if (files == null)
 			return size;
-		for (int i = 0; i < dir.listFiles().length; i++) {
-			if (dir.listFiles()[i].isFile()) {
-				size += (dir.listFiles()[i].length() / 1024);
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].isFile()) {
+				size += (files[i].length() / 1024);
 			} else {
-				size += getDirectorySize(dir.listFiles()[i]);
+				size += getDirectorySize(files[i]);
 			}
 		}
 		return size;
