@@ -11,7 +11,6 @@ import java.io.File;
 public class FilteredSearch extends Search {
 
     private File sdCard;
-    private String searchType;
     private boolean appFolder;
 
     public FilteredSearch(File sdCard, File deviceRoot, Directories directories,
@@ -19,7 +18,6 @@ public class FilteredSearch extends Search {
         super(directories.getOpenDirectoryStack().isEmpty() ? deviceRoot
                 : new File(directories.getOpenDirectoryStack().peek()), directories, listView, searchType);
         this.sdCard = sdCard;
-        this.searchType = searchType;
         appFolder = !directories.getOpenDirectoryStack().isEmpty();
         // the rows are listed anew, and the paths with them
         directories.getCurrentOpenFolderSubDirectories().clear();
@@ -29,7 +27,7 @@ public class FilteredSearch extends Search {
     protected Void doInBackground(Void... params) {
         super.doInBackground(params);
         if (sdCard != null && !appFolder)
-            searchDirectory(sdCard, searchType);
+            searchDirectory(sdCard, searchString);
         return null;
     }
 

@@ -20,7 +20,7 @@ public class Search extends AsyncTask<Void, ListModel, Void> {
     private ArrayList<ListModel> models;
     private Directories directories;
     private File searchDirectory;
-    private String searchString;
+    String searchString;
     private ListView listView;
 
     /**
